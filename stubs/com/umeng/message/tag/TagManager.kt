@@ -13,6 +13,11 @@ class TagManager private constructor() {
     fun deleteTags(callback: UPushTagCallback<ITagManager.Result>, vararg tags: String) =
         update(callback) { it.removeAll(tags.toSet()) }
 
+    fun getTags(callback: UPushTagCallback<List<String>>) {
+        val device = PushAgent.device() ?: return callback.onMessage(false, null)
+        callback.onMessage(true, device.tags.toList())
+    }
+
     private fun update(callback: UPushTagCallback<ITagManager.Result>, change: (MutableSet<String>) -> Unit) {
         val device = PushAgent.device()
             ?: return callback.onMessage(false, ITagManager.Result("fail", PushAgent.NO_TOKEN_MESSAGE))

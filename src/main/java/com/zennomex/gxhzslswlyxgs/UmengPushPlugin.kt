@@ -296,7 +296,16 @@ class UmengPushPlugin : FlutterPlugin, MethodCallHandler {
      */
     private fun getAllTags(result: Result) {
         try {
-            TagManager.getInstance()
+            TagManager.getInstance().getTags(object : UPushTagCallback<List<String>> {
+                override fun onMessage(isSuccess: Boolean, tagResult: List<String>?) {
+                    if (isSuccess) {
+                        Log.d("UmengPush", "获取标签成功: $tagResult")
+                        result.success(tagResult)
+                    } else {
+                        result.error("GET_TAGS_ERROR", "获取标签失败", null)
+                    }
+                }
+            })
         } catch (e: Exception) {
             Log.e("UmengPush", "获取标签异常", e)
             result.error("GET_TAGS_ERROR", "获取标签失败: ${e.message}", null)
