@@ -191,8 +191,14 @@ class UmengPushPlugin : FlutterPlugin, MethodCallHandler {
             }
 
             // The alias type "default" must match the type passed to deleteAlias. An alias set
-            // under another type is not touched by deleteAlias. The result is answered from the
-            // SDK callback, so the Dart future completes only when the callback fires.
+            // under another type is not touched by deleteAlias. Before initialize the call fails at
+            // once; after it, the result is answered from the SDK callback, so the Dart future
+            // completes only when the callback fires.
+            if (pushAgent == null) {
+                result.error("SET_ALIAS_ERROR", "设置别名失败: 未初始化", null)
+                return
+            }
+
             pushAgent?.setAlias(alias, "default") { isSuccess, message ->
                 if (isSuccess) {
                     Log.d("UmengPush", "设置别名成功: $alias")
@@ -213,6 +219,11 @@ class UmengPushPlugin : FlutterPlugin, MethodCallHandler {
      */
     private fun deleteAlias(result: Result) {
         try {
+            if (pushAgent == null) {
+                result.error("DELETE_ALIAS_ERROR", "删除别名失败: 未初始化", null)
+                return
+            }
+
             // This uses the same "default" type as setAlias.
             pushAgent?.deleteAlias("default", "") { isSuccess, message ->
                 if (isSuccess) {
@@ -317,8 +328,14 @@ class UmengPushPlugin : FlutterPlugin, MethodCallHandler {
      */
     private fun enablePush(result: Result) {
         try {
-            // Success and failure are reported only from inside the callback. The catch block
-            // covers only exceptions thrown while the request is being issued.
+            // Before initialize the call fails at once; after it, success and failure are reported
+            // only from inside the callback. The catch block covers only exceptions thrown while
+            // the request is being issued.
+            if (pushAgent == null) {
+                result.error("ENABLE_PUSH_ERROR", "启用推送失败: 未初始化", null)
+                return
+            }
+
             pushAgent?.enable(object : UPushSettingCallback {
                 override fun onSuccess() {
                     Log.d("UmengPush", "启用推送成功")
@@ -341,6 +358,11 @@ class UmengPushPlugin : FlutterPlugin, MethodCallHandler {
      */
     private fun disablePush(result: Result) {
         try {
+            if (pushAgent == null) {
+                result.error("DISABLE_PUSH_ERROR", "禁用推送失败: 未初始化", null)
+                return
+            }
+
             pushAgent?.disable(object : UPushSettingCallback {
                 override fun onSuccess() {
                     Log.d("UmengPush", "禁用推送成功")

@@ -39,9 +39,17 @@ class UmengPushPluginTest {
     }
 
     @Test
-    fun beforeInitializeThereIsNoTokenAndPushIsOff() {
+    fun beforeInitializeThereIsNoTokenPushIsOffAndRequestsFail() {
         assertNull(dart.call("getDeviceToken"))
         assertEquals(false, dart.call("isPushEnabled"))
+        for ((method, code) in listOf(
+            "setAlias" to "SET_ALIAS_ERROR",
+            "deleteAlias" to "DELETE_ALIAS_ERROR",
+            "enablePush" to "ENABLE_PUSH_ERROR",
+            "disablePush" to "DISABLE_PUSH_ERROR",
+        )) {
+            assertEquals(method, code, (dart.call(method, mapOf("alias" to "a")) as? DartSide.Error)?.code)
+        }
     }
 
     @Test
