@@ -116,11 +116,11 @@ object FullScreenUtils {
         // These vendor classes, methods and fields exist only on that vendor's builds. Elsewhere
         // reflection throws, the exception is printed, and the call returns normally.
         try {
-            val flags = Class.forName("com.huawei.android.view.LayoutParamsEx")
+            val layoutParamsEx = Class.forName("com.huawei.android.view.LayoutParamsEx")
                 .getConstructor(WindowManager.LayoutParams::class.java)
                 .newInstance(act.window.attributes)
-            val method = flags.javaClass.getMethod("addHwFlags", Integer.TYPE)
-            method.invoke(flags, 0x00010000)
+            val method = layoutParamsEx.javaClass.getMethod("addHwFlags", Integer.TYPE)
+            method.invoke(layoutParamsEx, 0x00010000)
         } catch (e: Exception) {
             e.printStackTrace()
         }

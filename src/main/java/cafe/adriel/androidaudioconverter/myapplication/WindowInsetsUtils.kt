@@ -16,10 +16,10 @@ object WindowInsetsUtils {
     fun applySystemWindowInsets(view: View, onApplied: (Insets) -> Unit = {}) {
         // This replaces any insets listener already set on the view.
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
-            val insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // This overwrites the view's existing padding with the system bar insets.
-            v.setPadding(insets.left, insets.top, insets.right, insets.bottom)
-            onApplied(insets)
+            v.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom)
+            onApplied(systemBarInsets)
             // Returning CONSUMED stops child views from receiving these insets.
             WindowInsetsCompat.CONSUMED
         }
